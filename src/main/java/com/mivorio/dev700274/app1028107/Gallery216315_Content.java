@@ -362,7 +362,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int ret = super.getThemeResId();
 
         // Unpinned detail styles are swapped for their pinned counterparts, and any other style
@@ -820,7 +820,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both the page at position and the one after get the state, so the two pages visible
 		// mid-swipe match.
 		applyFragmentState(position, captionsVisible, false);
@@ -828,11 +828,11 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
     	// Clear the cached location
     	pager.cachedLocation = null;
 
@@ -843,10 +843,10 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
 		// One listener goes into both calls, so its onClick must check which.
 		new AlertDialog.Builder(this).
-				b(message).
-				a(listener).
-				b(listener).
-				a().
+				setMessage(message).
+				setPositiveButton(android.R.string.ok, listener).
+				setNegativeButton(android.R.string.cancel, listener).
+				create().
 				show();
     }
 }

@@ -28,7 +28,7 @@ public abstract class InterstitialHelperBase {
 	static AudioItem currentAudioItem;
 	static boolean awaitingAudio;
 	static AudioServiceReceiver audioReceiver;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 
 	public static class AudioServiceReceiver extends BroadcastReceiver {
 		@Override

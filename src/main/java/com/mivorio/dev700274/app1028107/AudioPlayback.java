@@ -1,0 +1,10 @@
+package com.mivorio.dev700274.app1028107;
+
+final class AudioPlayback {
+    private AudioPlayback() {
+    }
+
+    enum AudioState {
+        Paused
+    }
+}
