@@ -37,6 +37,10 @@ public class BitmapLoader {
      */
     private WeakReference<Context> contextRef = null;
     private Thread thread;
+    /**
+     * Whether a thread is serving the queue; guarded by the queue.
+     */
+    private boolean serving = false;
 
     private BitmapLoader(BitmapCache cache, Context context) {
         loaderTask = new LoaderTask();
@@ -71,15 +75,19 @@ public class BitmapLoader {
         }
 
         LoadRequest request = new LoadRequest(path, callback);
-        queue.add(request);
+        synchronized (queue) {
+            queue.add(request);
 
-        // A finished thread cannot be restarted, so a terminated one is replaced. A running thread
-        // is left to drain the queue.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loaderTask);
-            thread.start();
+            // A finished thread cannot be restarted, so a terminated one is replaced, and so is one
+            // that has found the queue empty and is ending. A serving thread is left to drain the
+            // queue.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (!serving || thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(loaderTask);
+                thread.start();
+            }
+            serving = true;
         }
 
         return null;
@@ -145,9 +153,18 @@ public class BitmapLoader {
 
         public final void run() {
             synchronized (this) {
-                while (queue.size() > 0) {
-                    // Requests are served first in, first out.
-                    LoadRequest request = queue.remove(0);
+                while (true) {
+                    LoadRequest request;
+                    synchronized (queue) {
+                        // Checked under the queue's lock, so a load that finds serving cleared
+                        // starts a new thread.
+                        if (queue.size() == 0) {
+                            serving = false;
+                            return;
+                        }
+                        // Requests are served first in, first out.
+                        request = queue.remove(0);
+                    }
                     if (request != null) {
                         if (cache.contains(request.path) && cache.get(request.path) != null) {
                             // Already cached, so delivery is posted to the handler without
