@@ -2,6 +2,8 @@ package com.mivorio.dev700274.app1028107;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,12 +14,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the screens' tests share.
+ * What the screens' tests share: waiting for the loader, the viewer's pages, long presses and
+ * the intents that leave.
  */
 final class ScreenTests {
     private ScreenTests() {
@@ -69,5 +77,60 @@ final class ScreenTests {
             titles[i] = ((MenuItem) items.getItem(i)).getTitle().toString();
         }
         return titles;
+    }
+
+    /**
+     * Long-presses the view and picks the context menu's item with that title.
+     */
+    static void chooseFromContextMenu(View view, int titleRes) {
+        AlertDialog menu = longPress(view);
+        String title = RuntimeEnvironment.getApplication().getString(titleRes);
+        String[] titles = itemTitles(menu);
+        for (int i = 0; i < titles.length; i++) {
+            if (titles[i].equals(title)) {
+                shadowOf(menu).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no context menu item " + title);
+    }
+
+    /**
+     * The intent inside a chooser, checking the chooser's title.
+     */
+    static Intent chosen(Intent chooser, int titleRes) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(RuntimeEnvironment.getApplication().getString(titleRes), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /**
+     * The wallpaper chooser's content Uri, checking the attach intent.
+     */
+    static Uri attachedUri(Intent chooser) {
+        Intent attach = chosen(chooser, R.string.set_as_chooser_title);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("image/*", attach.getType());
+        return attach.getData();
+    }
+
+    static File wallpaperCopy(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Makkah Wallpaper/" + name);
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int length;
+        while ((length = in.read(buffer)) != -1) {
+            out.write(buffer, 0, length);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    static byte[] asset(String path) throws IOException {
+        return read(RuntimeEnvironment.getApplication().getAssets().open(path));
     }
 }
