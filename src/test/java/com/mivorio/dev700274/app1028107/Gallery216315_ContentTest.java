@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.mivorio.dev700274.app1028107.ScreenTests.assertDecodedForTheDisplay;
 import static com.mivorio.dev700274.app1028107.ScreenTests.idleUntil;
 import static com.mivorio.dev700274.app1028107.ScreenTests.itemTitles;
 import static com.mivorio.dev700274.app1028107.ScreenTests.longPress;
@@ -52,11 +53,7 @@ public class Gallery216315_ContentTest {
             assertEquals(captions[i], ((TextView) page.findViewById(R.id.caption)).getText().toString());
             final ImageView photo = (ImageView) page.findViewById(R.id.photo);
             idleUntil(() -> photo.getDrawable() != null);
-            // Decoded from the 2560 by 1600 (or 1600 by 2560) asset, subsampled to the display.
-            BitmapDrawable drawable = (BitmapDrawable) photo.getDrawable();
-            int longer = Math.max(drawable.getBitmap().getWidth(), drawable.getBitmap().getHeight());
-            assertTrue(longer <= DisplayHelper.getMaxImageSize());
-            assertEquals(longer * 5 / 8, Math.min(drawable.getBitmap().getWidth(), drawable.getBitmap().getHeight()));
+            assertDecodedForTheDisplay((BitmapDrawable) photo.getDrawable());
         }
     }
 

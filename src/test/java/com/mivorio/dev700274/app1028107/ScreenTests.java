@@ -2,9 +2,11 @@ package com.mivorio.dev700274.app1028107;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -21,6 +23,7 @@ import java.io.InputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +52,19 @@ final class ScreenTests {
         ActivityController<Gallery216315_Content> controller = Robolectric.buildActivity(Gallery216315_Content.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    static View tile(Gallery216315 index, int position) {
+        return ((RecyclerView) index.findViewById(R.id.recycler)).getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * Decoded from a 2560 by 1600 (or 1600 by 2560) asset, subsampled to the display's limit.
+     */
+    static void assertDecodedForTheDisplay(BitmapDrawable drawable) {
+        int longer = Math.max(drawable.getBitmap().getWidth(), drawable.getBitmap().getHeight());
+        assertTrue(longer <= DisplayHelper.getMaxImageSize());
+        assertEquals(longer * 5 / 8, Math.min(drawable.getBitmap().getWidth(), drawable.getBitmap().getHeight()));
     }
 
     static Gallery216315_Content swipeTo(Gallery216315_Content activity, int position) {

@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -36,6 +34,7 @@ import static com.mivorio.dev700274.app1028107.ScreenTests.openViewer;
 import static com.mivorio.dev700274.app1028107.ScreenTests.page;
 import static com.mivorio.dev700274.app1028107.ScreenTests.read;
 import static com.mivorio.dev700274.app1028107.ScreenTests.swipeTo;
+import static com.mivorio.dev700274.app1028107.ScreenTests.tile;
 import static com.mivorio.dev700274.app1028107.ScreenTests.wallpaperCopy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -64,10 +63,6 @@ public class WallpaperAndShareTest {
 
     private static Gallery216315 openIndex() {
         return Robolectric.buildActivity(Gallery216315.class).setup().get();
-    }
-
-    private static View tile(Gallery216315 index, int position) {
-        return ((RecyclerView) index.findViewById(R.id.recycler)).getLayoutManager().findViewByPosition(position);
     }
 
     private static byte[] wallpaperCopyBytes(String name) throws Exception {
