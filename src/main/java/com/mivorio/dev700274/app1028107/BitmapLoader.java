@@ -112,15 +112,15 @@ public class BitmapLoader {
          * Callers check contains first. The result is null once the soft reference has been
          * cleared.
          */
-        public final Bitmap get(String path) {
+        public final synchronized Bitmap get(String path) {
             return bitmaps.get(path).get();
         }
 
-        public final void put(String path, Bitmap value) {
+        public final synchronized void put(String path, Bitmap value) {
             bitmaps.put(path, new SoftReference<Bitmap>(value));
         }
 
-        public final boolean contains(String path) {
+        public final synchronized boolean contains(String path) {
             return bitmaps.containsKey(path);
         }
     }

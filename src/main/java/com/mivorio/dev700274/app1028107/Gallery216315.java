@@ -143,6 +143,8 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A partial copy is removed, so no media store row is made for it.
+                        temp.delete();
                     }
                 }
             }
@@ -169,7 +171,11 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
 
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
             mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            c.close();
             return mediaStoreUri;
+        }
+        if (c != null) {
+            c.close();
         }
         if (assetUri.exists()) {
             ContentValues cv = new ContentValues();
@@ -231,7 +237,7 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
      */
     private String getPhotoPath(int selected) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery216315_photo_files);
-        if (photoFiles[selected] != "") {
+        if (!photoFiles[selected].equals("")) {
             return  "Gallery216315/gallery_0" + "/" + photoFiles[selected];
         }
         return "";
@@ -271,7 +277,11 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream fileStream = getResources().getAssets().open(filePath);
                         WallpaperManager wPManager = WallpaperManager.getInstance(this);
-                        wPManager.setStream(fileStream);
+                        try {
+                            wPManager.setStream(fileStream);
+                        } finally {
+                            fileStream.close();
+                        }
                         String logToken = getString(R.string.Gallery216315_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -314,7 +324,11 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                                     wallpaperPending = true;
                                     InputStream fileStream = getResources().getAssets().open(filePath);
                                     WallpaperManager wPManager = WallpaperManager.getInstance(this);
-                                    wPManager.setStream(fileStream);
+                                    try {
+                                        wPManager.setStream(fileStream);
+                                    } finally {
+                                        fileStream.close();
+                                    }
                                     logToken = getString(R.string.Gallery216315_activity_title);
                                 }
                             } catch (IOException e) {

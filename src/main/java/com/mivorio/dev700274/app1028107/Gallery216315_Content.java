@@ -220,6 +220,8 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
 	            sendBroadcast(mediaScanIntent);
 	        } catch (IOException ex) {
 	            ex.printStackTrace();
+	            // A partial copy is removed, so no media store row is made for it.
+	            destFile.delete();
 		    }
 	    }
 
@@ -241,10 +243,14 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int id = cursor.getInt(idx);
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -563,7 +569,10 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
             }
 
             case R.id.share: {
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser = createShareChooser(pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             }
 
@@ -641,7 +650,11 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
                     InputStream is = getResources().getAssets().open(file);
 
                     WallpaperManager instance = WallpaperManager.getInstance(this);
-                    instance.setStream(is);
+                    try {
+                        instance.setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     String message = getString(R.string.Gallery216315_activity_title);
                 } catch (IOException ex) {
@@ -703,7 +716,11 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(file);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString(R.string.Gallery216315_activity_title);
                     } catch (IOException ioEx) {
                         wallpaperPending = false;
@@ -720,7 +737,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
         String[] files = getResources().getStringArray(R.array.Gallery216315_photo_files);
         // An out-of-range position or a blank entry yields "", which every caller tests before
         // using the path.
-        if (pos < 0 || pos >= files.length || files[pos] == "")
+        if (pos < 0 || pos >= files.length || files[pos].equals(""))
             return "";
 
         return "Gallery216315/gallery_0/" + files[pos];
@@ -751,7 +768,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
         intent.setType("image/*");
 
         String file = getAssetPath(pos);
-        if (file == "")
+        if (file == "" || file.lastIndexOf(".") < 0)
             return null;
 
         String extension = file.substring(file.lastIndexOf("."));

@@ -125,6 +125,16 @@ public class WallpaperAndShareTest {
 
         chooseFromContextMenu(page(swipeTo(viewer, 0), 0).findViewById(R.id.photo), R.string.photo_context_menu_share);
         assertSharesACopyOf(viewer, PHOTOS + "photo_1.jpg");
+
+        // A copy that can't be written offers nothing and leaves the viewer open.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        files.delete();
+        files.createNewFile();
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     private void assertSharesACopyOf(Gallery216315_Content viewer, String assetPath) throws Exception {
