@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -792,7 +793,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
             in.close();
 
             String authority = getPackageName() + ".provider";
-            Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, localFile);
+            Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), authority, localFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
