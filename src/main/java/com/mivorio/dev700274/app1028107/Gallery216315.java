@@ -282,7 +282,6 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             fileStream.close();
                         }
-                        String logToken = getString(R.string.Gallery216315_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -312,7 +311,6 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String logToken = getString(R.string.Gallery216315_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (final ActivityNotFoundException notFound) {
@@ -329,7 +327,6 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                                     } finally {
                                         fileStream.close();
                                     }
-                                    logToken = getString(R.string.Gallery216315_activity_title);
                                 }
                             } catch (IOException e) {
                                 wallpaperPending = false;

@@ -245,9 +245,8 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int id = cursor.getInt(idx);
             cursor.close();
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -656,8 +655,6 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         is.close();
                     }
-
-                    String message = getString(R.string.Gallery216315_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -700,8 +697,6 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        getString(R.string.Gallery216315_activity_title);
-
         try {
             startActivity(chooser);
         } catch (ActivityNotFoundException ex) {
@@ -722,7 +717,6 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        getString(R.string.Gallery216315_activity_title);
                     } catch (IOException ioEx) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -752,8 +746,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
         if (intent == null)
             return null;
 
-        Intent chooser = Intent.createChooser(intent, getString(R.string.share_using));
-        return chooser;
+        return Intent.createChooser(intent, getString(R.string.share_using));
     }
 
     /**
