@@ -442,7 +442,7 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
 
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -481,13 +481,13 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLayoutHelper.attachBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLayoutHelper.attachBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public void loadAds() {
         super.loadAds();
-        AdLayoutHelper.attachBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLayoutHelper.attachBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -633,7 +633,7 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, thumbSize by thumbSize.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

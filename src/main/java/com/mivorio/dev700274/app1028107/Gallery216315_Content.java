@@ -389,7 +389,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
     public final void loadAds() {
     	super.loadAds();
     	
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLayoutHelper.loadBanner(this, layout, AdSettings.AdPlacement.CONTENT);
     }
 
@@ -463,7 +463,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
         
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts a 16dp gap to pixels; for example, 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
@@ -484,7 +484,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLayoutHelper.loadBanner(this, layout, AdSettings.AdPlacement.CONTENT);
     }
 

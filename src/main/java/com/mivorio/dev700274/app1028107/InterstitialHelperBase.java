@@ -45,7 +45,7 @@ public abstract class InterstitialHelperBase {
 				case Paused: {
 					// Only the first Paused broadcast after awaitingAudio is set records the item.
 					if (awaitingAudio) {
-						currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+						currentAudioItem = intent.getParcelableExtra("");
 						awaitingAudio = false;
 					}
 					break;

@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment implements BitmapLoader.LoadCa
         View view = inflater.inflate(R.layout.photo_page, container, false);
         Bundle args = getArguments();
 
-        photo = (ImageView) view.findViewById(R.id.photo);
+        photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         captionPanel = view.findViewById(R.id.captionPanel);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
