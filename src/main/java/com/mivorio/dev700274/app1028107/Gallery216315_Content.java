@@ -184,7 +184,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
         File picturesDir;
         // From API 8 the public Pictures directory is used. Older builds build the same path by
         // hand under external storage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Makkah Wallpaper");
         } else {
             picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Makkah Wallpaper");
