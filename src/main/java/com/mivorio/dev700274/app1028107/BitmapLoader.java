@@ -22,7 +22,7 @@ public class BitmapLoader {
     /**
      * Used as a log tag.
      */
-    private static final String TAG = "com.mivorio.dev700274.app1028107.z";
+    private static final String TAG = "com.mivorio.dev700274.app1028107.BitmapLoader";
     private final LoaderTask loaderTask;
     final BitmapCache cache;
     private final ArrayList<LoadRequest> queue;

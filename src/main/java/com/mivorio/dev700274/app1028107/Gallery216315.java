@@ -80,7 +80,7 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
     private Uri copyAssetToPictures(int selected, boolean wallpaper) {
         AssetFileDescriptor asset = null;
         Uri mediaUri = null;
-        File temp = null;
+        File destFile = null;
 
         String filePath = getPhotoPath(selected);
         if (filePath != ""){
@@ -127,16 +127,16 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                         mediaUri = Uri.parse(newFilePath);
 
                         if (mediaUri != null) {
-                            temp = new File(mediaUri.getPath());
+                            destFile = new File(mediaUri.getPath());
                         }
 
                     }
                 }
-                if (temp != null) {
+                if (destFile != null) {
                     try {
                         asset = getResources().getAssets().openFd(filePath);
 
-                        copyAsset(asset, temp);
+                        copyAsset(asset, destFile);
 
                         // The scan request is sent only after a successful copy, so gallery apps
                         // index the finished file.
@@ -144,7 +144,7 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         // A partial copy is removed, so no media store row is made for it.
-                        temp.delete();
+                        destFile.delete();
                     }
                 }
             }
@@ -157,9 +157,9 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
      * saving the same path again adds no row. Otherwise a row is inserted only if the file exists.
      * Returns null when neither applies.
      */
-    private static Uri getMediaStoreUri(Context context, File assetUri) {
+    private static Uri getMediaStoreUri(Context context, File imageFile) {
         Uri mediaStoreUri = null;
-        String filename = assetUri.getAbsolutePath();
+        String filename = imageFile.getAbsolutePath();
         ContentResolver cr = context.getContentResolver();
         String[] projection = new String[] { MediaStore.Images.Media._ID };
         String selection = MediaStore.Images.Media.DATA + "=? ";
@@ -177,7 +177,7 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
         if (c != null) {
             c.close();
         }
-        if (assetUri.exists()) {
+        if (imageFile.exists()) {
             ContentValues cv = new ContentValues();
             cv.put(MediaStore.MediaColumns.DATA, filename);
 
@@ -202,13 +202,13 @@ public class Gallery216315 extends MivorioActivity implements PhotoClickListener
      * Copies in 8192-byte chunks and closes both streams in finally. An IOException is logged and
      * rethrown, so the caller skips the media scan.
      */
-    private static void copyAsset(AssetFileDescriptor asset, File temp) throws IOException {
+    private static void copyAsset(AssetFileDescriptor asset, File destFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
             byte[] buffer = new byte[8192];
             in = new BufferedInputStream(asset.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(temp));
+            out = new BufferedOutputStream(new FileOutputStream(destFile));
             int length;
             while ((length = in.read(buffer)) != -1) {
                 out.write(buffer, 0, length);

@@ -100,7 +100,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
 
             // The prefix must match getAssetPath so the pager shows the same asset that share and
             // wallpaper copy. New pages take the current caption state here.
-            return PhotoViewerFragment.newInstance("Gallery216315/gallery_0/" + files[i], titles[i], captions[i], captionsVisible, controller);
+            return PhotoViewerFragment.newInstance("Gallery216315/gallery_0/" + files[i], titles[i], captions[i], captionsVisible, bitmapLoader);
         }
 
         @Override
@@ -339,7 +339,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-    private BitmapLoader controller = null;
+    private BitmapLoader bitmapLoader = null;
 
     @Override
     public final String[] getActivityClasses() {
@@ -455,7 +455,7 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
             captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        controller = BitmapLoader.create(this);
+        bitmapLoader = BitmapLoader.create(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This must stay paired with the unregisterReceiver in onDestroy.
@@ -548,13 +548,13 @@ public class Gallery216315_Content extends MivorioActivity implements ViewPager.
 		        applyFragmentState(pos, captionsVisible, true);
 
 		        for (int i = 0; i < adapter.getCount(); i++) {
-			        Fragment fragA = null;
+			        Fragment fragment = null;
 			        WeakReference<Fragment> fragWeakRef = adapter.fragments.get(i);
 			        if (fragWeakRef != null) {
-				        fragA = fragWeakRef.get();
+				        fragment = fragWeakRef.get();
 			        }
 
-			        PhotoViewerFragment frag = (PhotoViewerFragment) fragA;
+			        PhotoViewerFragment frag = (PhotoViewerFragment) fragment;
 			        if (i != pos && frag != null) {
 				        frag.setCaptionVisible(captionsVisible, false);
 			        }

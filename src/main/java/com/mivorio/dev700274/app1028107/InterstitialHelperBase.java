@@ -40,8 +40,8 @@ public abstract class InterstitialHelperBase {
 			String state = intent.getStringExtra("");
 
 			// valueOf throws on a null or unknown state name.
-			AudioPlayback.AudioState e = AudioPlayback.AudioState.valueOf(state);
-			switch (e) {
+			AudioPlayback.AudioState audioState = AudioPlayback.AudioState.valueOf(state);
+			switch (audioState) {
 				case Paused: {
 					// Only the first Paused broadcast after awaitingAudio is set records the item.
 					if (awaitingAudio) {
